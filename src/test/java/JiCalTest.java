@@ -58,6 +58,13 @@ public class JiCalTest
     }
     
     @Test
+    public void appletHoldsTheConverterPanel() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() ->
+            assertEquals(1, find(new JiCalApplet().getContentPane(), JiCalGUI.class).size()));
+    }
+    
+    @Test
     public void openShowsEventsAsCsv() throws Exception
     {
         File ics = write("cal.ics", "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\n"
