@@ -132,8 +132,10 @@ public class JiCalTest
             
             for (Window w : Window.getWindows())
             {
-                if (w.isShowing() && !find(w, JFileChooser.class).isEmpty())
-                    chooser = find(w, JFileChooser.class).get(0);
+                List<JFileChooser> shown = find(w, JFileChooser.class);
+                
+                if (w.isShowing() && !shown.isEmpty())
+                    chooser = shown.get(0);
             }
         }
         
