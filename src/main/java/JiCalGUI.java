@@ -17,6 +17,7 @@ import net.fortuna.ical4j.data.CalendarBuilder;
 import net.fortuna.ical4j.model.Component;
 import net.fortuna.ical4j.model.Property;
 import net.fortuna.ical4j.model.PropertyList;
+import net.fortuna.ical4j.model.component.VEvent;
 
 /**
  * Reads an iCalendar file, shows its VEVENTs as CSV text in an editable area, and writes that text
@@ -101,10 +102,9 @@ public class JiCalGUI extends JPanel implements ActionListener
             {
                 File file = chooser.getSelectedFile();
                 
-                try
+                try(FileInputStream fin = new FileInputStream(file.getPath()))
                 {
                     // Read data from iCalendar
-                    FileInputStream fin = new FileInputStream(file.getPath());
                     CalendarBuilder builder = new CalendarBuilder();
                     calendar = builder.build(fin);
                     
@@ -115,8 +115,9 @@ public class JiCalGUI extends JPanel implements ActionListener
                     {
                         Component component = (Component) i.next();
                         
-                        // Only events are converted. All other component types are skipped.
-                        if(component.getName().equals("VEVENT"))
+                        // Only events are converted. All other component types, and events with no
+                        // start, are skipped.
+                        if(component.getName().equals("VEVENT") && component.getProperty("DTSTART") != null)
                         {
                             PropertyList pl = component.getProperties();
                             Property property;
@@ -125,7 +126,7 @@ public class JiCalGUI extends JPanel implements ActionListener
                             property = pl.getProperty("SUMMARY");
                             
                             if(property != null)
-                                buffer.append("\"" + property.getValue() + "\"");
+                                buffer.append("\"" + property.getValue().replace("\"", "\"\"") + "\"");
                             
                             // The comma is written even when there is no summary, which keeps the
                             // columns aligned.
@@ -134,7 +135,8 @@ public class JiCalGUI extends JPanel implements ActionListener
                             // 1 - Start Date
                             // 2 - Start Time
                             Property dtstart = pl.getProperty("DTSTART");
-                            Property dtend = pl.getProperty("DTEND");
+                            // An event with a DURATION or with no end gets the end that it implies.
+                            Property dtend = ((VEvent) component).getEndDate();
                             int allDayEvent = 0;
                             StringTokenizer tokens;
                             
@@ -190,7 +192,7 @@ public class JiCalGUI extends JPanel implements ActionListener
                             // A missing description still leaves an empty quoted field, so each
                             // row keeps seven fields.
                             if(property != null)
-                                buffer.append(property.getValue());
+                                buffer.append(property.getValue().replace("\"", "\"\""));
                             
                             buffer.append("\"");
                             

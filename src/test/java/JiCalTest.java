@@ -74,6 +74,9 @@ public class JiCalTest
             + "DTSTART;VALUE=DATE:20261225\r\nDTEND;VALUE=DATE:20261226\r\nEND:VEVENT\r\n"
             + "BEGIN:VTODO\r\nUID:3\r\nSUMMARY:Chore\r\nEND:VTODO\r\n"
             + "BEGIN:VEVENT\r\nUID:4\r\nDTSTART:20270105T080000Z\r\nDTEND:20270105T090000Z\r\nEND:VEVENT\r\n"
+            + "BEGIN:VEVENT\r\nUID:5\r\nSUMMARY:Say \"hi\"\r\nDESCRIPTION:Room \"B\"\\nFloor 2\r\n"
+            + "DTSTART:20270110T100000\r\nDURATION:PT1H30M\r\nEND:VEVENT\r\n"
+            + "BEGIN:VEVENT\r\nUID:6\r\nSUMMARY:Day off\r\nDTSTART;VALUE=DATE:20270201\r\nEND:VEVENT\r\n"
             + "END:VCALENDAR\r\n");
         
         press(0, ics);
@@ -81,7 +84,9 @@ public class JiCalTest
         assertEquals("\"Subject\",\"Start Date\",\"Start Time\",\"End Date\",\"End Time\",\"All day event\",\"Description\"\n"
             + "\"Meeting\",\"12/15/2026\",\"09:30\",\"12/15/2026\",\"10:45\",\"false\",\"Talk\"\n"
             + "\"Holiday\",\"12/25/2026\",\"\",\"12/26/2026\",\"\",\"true\",\"\"\n"
-            + ",\"01/05/2027\",\"08:00\",\"01/05/2027\",\"09:00\",\"false\",\"\"\n", text().getText());
+            + ",\"01/05/2027\",\"08:00\",\"01/05/2027\",\"09:00\",\"false\",\"\"\n"
+            + "\"Say \"\"hi\"\"\",\"01/10/2027\",\"10:00\",\"01/10/2027\",\"11:30\",\"false\",\"Room \"\"B\"\"\nFloor 2\"\n"
+            + "\"Day off\",\"02/01/2027\",\"\",\"02/02/2027\",\"\",\"true\",\"\"\n", text().getText());
     }
     
     @Test
