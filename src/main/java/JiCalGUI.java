@@ -10,6 +10,7 @@ import java.util.StringTokenizer;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -207,9 +208,10 @@ public class JiCalGUI extends JPanel implements ActionListener
                 }
                 catch(Exception e)
                 {
-                    // Failures are only printed to standard output, and the text area keeps its
+                    // Failures are printed and shown to the user, and the text area keeps its
                     // previous contents.
                     System.out.println(e.toString());
+                    JOptionPane.showMessageDialog(this, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
                 }
             }
             else

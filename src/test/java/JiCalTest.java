@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -14,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -94,8 +94,11 @@ public class JiCalTest
     {
         text().setText("previous");
         
-        press(0, write("notes.ics", "just some notes\n"));
+        CountDownLatch done = click(0, write("notes.ics", "just some notes\n"));
+        JOptionPane message = shown(JOptionPane.class);
+        SwingUtilities.invokeLater(() -> SwingUtilities.getWindowAncestor(message).dispose());
         
+        assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("previous", text().getText());
     }
     
@@ -125,29 +128,38 @@ public class JiCalTest
     /** Presses Open (0) or Save (1), then chooses the file in the dialog that the button shows. */
     private void press(int button, File file) throws Exception
     {
+        assertTrue(click(button, file).await(10, TimeUnit.SECONDS));
+    }
+    
+    /** Starts a press as press does, and returns what counts down once the button's work ends. */
+    private CountDownLatch click(int button, File file) throws Exception
+    {
         // The control panel comes first, so its buttons lead the list; the scroll bars' follow.
         JButton b = find(frame, JButton.class).get(button);
         CountDownLatch done = new CountDownLatch(1);
         SwingUtilities.invokeLater(() -> { b.doClick(); done.countDown(); });
-        JFileChooser chooser = null;
-        
-        for (long end = System.currentTimeMillis() + 10000; chooser == null && System.currentTimeMillis() < end;)
+        JFileChooser c = shown(JFileChooser.class);
+        SwingUtilities.invokeLater(() -> { c.setSelectedFile(file); c.approveSelection(); });
+        return done;
+    }
+    
+    /** Waits up to ten seconds for a showing window that holds the given kind of component. */
+    private <T> T shown(Class<T> type) throws Exception
+    {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;)
         {
             Thread.sleep(50);
             
             for (Window w : Window.getWindows())
             {
-                List<JFileChooser> shown = find(w, JFileChooser.class);
+                List<T> found = find(w, type);
                 
-                if (w.isShowing() && !shown.isEmpty())
-                    chooser = shown.get(0);
+                if (w.isShowing() && !found.isEmpty())
+                    return found.get(0);
             }
         }
         
-        assertNotNull("no file dialog shown", chooser);
-        JFileChooser c = chooser;
-        SwingUtilities.invokeLater(() -> { c.setSelectedFile(file); c.approveSelection(); });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
     
     static <T> List<T> find(java.awt.Component c, Class<T> type)
