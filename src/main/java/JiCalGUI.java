@@ -59,7 +59,7 @@ public class JiCalGUI extends JPanel implements ActionListener
         controlPanel.setMinimumSize(new java.awt.Dimension(300, 50));
         controlPanel.setPreferredSize(new java.awt.Dimension(500, 50));
         controlPanel.setRequestFocusEnabled(false);
-        title.setFont(new java.awt.Font("Arial Black", 0, 14));
+        title.setFont(new java.awt.Font("Arial Black", java.awt.Font.PLAIN, 14));
         title.setText("Dana's iCalendar to CSV Converter");
         controlPanel.add(title, new AbsoluteConstraints(120, 10, -1, -1));
         
@@ -74,7 +74,7 @@ public class JiCalGUI extends JPanel implements ActionListener
         add(controlPanel, BorderLayout.NORTH);
         
         
-        instructions.setFont(new java.awt.Font("Arial", 0, 10));
+        instructions.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         instructions.setText("Open an iCalendar file to convert the events (only) to Yahoo/Outlook CSV.");
         // The height of 10 fits the 10-point font below the 40-pixel buttons, inside the
         // 50-pixel-high control panel.
@@ -85,7 +85,7 @@ public class JiCalGUI extends JPanel implements ActionListener
         
         add(calScroll, BorderLayout.CENTER);
         
-        copyRight.setFont(new java.awt.Font("Arial", 0, 10));
+        copyRight.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         copyRight.setText("Designed by Dana Whitfield - Visit www.whitfield.example for applet, application & source code.");
         add(copyRight, BorderLayout.SOUTH);
     }
